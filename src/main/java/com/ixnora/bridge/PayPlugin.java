@@ -1,0 +1,29 @@
+/*
+ * Pay plugin that passes every payment to the shared ChannelSdk instance, reports plugin type 201,
+ * and answers true for any method name.
+ */
+package com.ixnora.bridge;
+
+import android.app.Activity;
+
+import com.cynevel.sdk.plugin.pay.IPayCallBack;
+import com.cynevel.sdk.plugin.pay.PayParams;
+import com.cynevel.sdk.plugin.pay.PayPluginAdapter;
+
+public class PayPlugin extends PayPluginAdapter {
+    @Override
+    public int getPayPluginType() {
+        return 201;
+    }
+
+    @Override
+    public boolean isSupportMethod(String methodName) {
+        return true;
+    }
+
+    @Override
+    public void pay(Activity pActivity, PayParams pPayParams, IPayCallBack pPayCallBack) {
+        ChannelSdk.getInstance().pay(pActivity, pPayParams, pPayCallBack);
+    }
+
+}
