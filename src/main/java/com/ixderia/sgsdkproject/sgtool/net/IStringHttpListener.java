@@ -1,0 +1,13 @@
+/*
+ * Answer of VolleyRequest.sendPostStringRequest: the reply text, or the network error.
+ */
+package com.ixderia.sgsdkproject.sgtool.net;
+
+import com.android.volley.VolleyError;
+
+public interface IStringHttpListener {
+
+    void onResponse(String response);
+
+    void onErrorResponse(VolleyError error);
+}
