@@ -198,7 +198,7 @@ public class DataConfigLoader {
 	/**
 	 * 读取assets文件内容(UTF-8), 不存在时返回null
 	 */
-	private String readAsset(Context pContext, String pFileName) {
+	public static String readAsset(Context pContext, String pFileName) {
 		try (InputStream in = pContext.getAssets().open(pFileName)) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];

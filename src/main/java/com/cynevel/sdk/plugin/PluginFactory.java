@@ -10,13 +10,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cynevel.sdk.SGProxy;
+import com.cynevel.sdk.common.DataConfigLoader;
 import com.cynevel.sdk.utils.SGDebug;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -119,17 +118,9 @@ public class PluginFactory {
 	}
 
 	private JSONObject readConfig(Context pContext) {
-		if (pContext == null) {
-			return null;
-		}
-		try (InputStream in = pContext.getAssets().open(CONFIG_FILE)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return new JSONObject(out.toString("UTF-8"));
+		String text = pContext != null ? DataConfigLoader.readAsset(pContext, CONFIG_FILE) : null;
+		try {
+			return text != null ? new JSONObject(text) : null;
 		} catch (Exception e) {
 			return null;
 		}

@@ -53,27 +53,12 @@ public class VolleyRequest {
                 }
                 pListener.onResponse(json);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pListener.onErrorResponse(error);
-            }
-        });
+        }, pListener::onErrorResponse);
     }
 
     public static void sendPostStringRequest(Context pContext, String pUrl, Map<String, String> pParams,
                                              final IStringHttpListener pListener) {
-        sendPost(pContext, pUrl, pParams, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                pListener.onResponse(response);
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pListener.onErrorResponse(error);
-            }
-        });
+        sendPost(pContext, pUrl, pParams, pListener::onResponse, pListener::onErrorResponse);
     }
 
     private static void sendPost(Context pContext, String pUrl, Map<String, String> pParams,
