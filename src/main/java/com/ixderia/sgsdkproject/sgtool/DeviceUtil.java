@@ -24,7 +24,6 @@ public class DeviceUtil {
     private static final String KEY_DEVICE_ID = "device_id";
 
     private static String sOAID = "";
-    private static String sDeviceId;
 
     /**
      * 读取application的meta-data; 值可能是Boolean/Integer, 统一转成String, 没有时返回null
@@ -78,17 +77,14 @@ public class DeviceUtil {
 
     /** 第一次调用时生成UUID并保存, 之后一直返回同一个 */
     public static synchronized String getNewDeviceId(Context pContext) {
-        if (sDeviceId == null) {
-            SharedPreferences sp = pContext.getApplicationContext()
-                    .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-            String id = sp.getString(KEY_DEVICE_ID, null);
-            if (id == null || id.length() == 0) {
-                id = UUID.randomUUID().toString();
-                sp.edit().putString(KEY_DEVICE_ID, id).apply();
-            }
-            sDeviceId = id;
+        SharedPreferences sp = pContext.getApplicationContext()
+                .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        String id = sp.getString(KEY_DEVICE_ID, null);
+        if (id == null || id.length() == 0) {
+            id = UUID.randomUUID().toString();
+            sp.edit().putString(KEY_DEVICE_ID, id).apply();
         }
-        return sDeviceId;
+        return id;
     }
 
     /** 没有READ_PHONE_STATE权限 */
