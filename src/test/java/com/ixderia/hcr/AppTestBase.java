@@ -15,6 +15,7 @@ import com.cynevel.sdk.plugin.push.PushProxy;
 import com.cynevel.sdk.plugin.user.UserProxy;
 import com.ixderia.sgsdkproject.sgtool.net.VolleyRequest;
 import com.ixnora.bridge.ChannelSdk;
+import com.tencent.gcloud.plugin.GCloudAppLifecycle;
 import com.unity3d.player.UnityPlayer;
 import com.wanzi.sdk.API;
 
@@ -58,6 +59,7 @@ public abstract class AppTestBase {
         ads.setAccessible(true);
         setField(AdsProxy.class, "mAdsProxy", ads.newInstance());
         setField(ChannelSdk.getInstance(), "channelUserId", null);
+        setField(ChannelSdk.getInstance(), "cusParams", null);
         ChannelSdk.getInstance().sSdkOpenId = "";
         RequestQueue queue = (RequestQueue) getField(VolleyRequest.class, "sRequestQueue");
         if (queue != null) {
@@ -66,7 +68,10 @@ public abstract class AppTestBase {
         setField(VolleyRequest.class, "sRequestQueue", null);
         setField(API.getInstance(), "mCallBack", null);
         setField(API.getInstance(), "payResult", 11);
+        setField(API.getInstance(), "mLastReport", null);
+        setField(API.getInstance(), "mLastPayParams", null);
         API.getInstance().lifecycle.clear();
+        GCloudAppLifecycle.Instance.events.clear();
         server.stop();
     }
 
