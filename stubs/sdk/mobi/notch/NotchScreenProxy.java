@@ -1,13 +1,11 @@
 /*
  * Stand-in for the notch-screen helper library; not the real library. There is no notch to
- * handle here; onDestroy only marks the helper as released.
+ * handle here, so there is nothing to release on destroy.
  */
 package mobi.notch;
 
 public class NotchScreenProxy {
     private static final NotchScreenProxy instance = new NotchScreenProxy();
-
-    private boolean isDestroyed;
 
     private NotchScreenProxy() {
     }
@@ -17,10 +15,5 @@ public class NotchScreenProxy {
     }
 
     public void onDestroy() {
-        isDestroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return isDestroyed;
     }
 }

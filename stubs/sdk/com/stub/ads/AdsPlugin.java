@@ -2,7 +2,7 @@
  * Stand-in for an ads plugin (type 601); not a real ads SDK. There are no real ads: once initAds
  * (or initAdsConfig) has run every scene is ready while it is not shown. Showing a scene records it
  * and reports code 0 to the callback passed, or else to the one set; hiding makes it ready again.
- * Clicks and native ad events are counted.
+ * Clicks are recorded; there is no native ad to count events for.
  */
 package com.stub.ads;
 
@@ -19,12 +19,9 @@ import java.util.Set;
 
 public class AdsPlugin implements IAdsPlugin {
     private boolean isInited;
-    private Activity mShowActivity;
     private ISGAdsCallback mAdsCallback;
     private final Set<String> mShownScenes = new HashSet<String>();
     private final List<String> mClickedScenes = new ArrayList<String>();
-    private int mNativeClickCount;
-    private int mNativeExposureCount;
 
     @Override
     public void initAdsConfig(Activity pActivity) {
@@ -38,7 +35,6 @@ public class AdsPlugin implements IAdsPlugin {
 
     @Override
     public void updateShowActivity(Activity pActivity) {
-        mShowActivity = pActivity;
     }
 
     @Override
@@ -95,27 +91,13 @@ public class AdsPlugin implements IAdsPlugin {
 
     @Override
     public void onNativeAdsClick() {
-        mNativeClickCount++;
     }
 
     @Override
     public void onNativeAdsExposure() {
-        mNativeExposureCount++;
-    }
-
-    public Activity getShowActivity() {
-        return mShowActivity;
     }
 
     public List<String> getClickedScenes() {
         return mClickedScenes;
-    }
-
-    public int getNativeClickCount() {
-        return mNativeClickCount;
-    }
-
-    public int getNativeExposureCount() {
-        return mNativeExposureCount;
     }
 }

@@ -45,7 +45,6 @@ public class API {
     private SDKCallBack mCallBack;
     private UserExtraData mLastReport;
     private PayParams mLastPayParams;
-    private int mScreenOrientation;
     // 10 支付成功, 11 支付失败, 33 取消支付
     private int payResult = 11;
 
@@ -135,11 +134,6 @@ public class API {
     }
 
     public void setScreenOrientation(int pOrientation) {
-        mScreenOrientation = pOrientation;
-    }
-
-    public int getScreenOrientation() {
-        return mScreenOrientation;
     }
 
     // 生命周期

@@ -21,8 +21,4 @@ public class PrivacyHelper {
     public void setActivity(Activity pActivity) {
         mActivity = pActivity;
     }
-
-    public Activity getActivity() {
-        return mActivity;
-    }
 }

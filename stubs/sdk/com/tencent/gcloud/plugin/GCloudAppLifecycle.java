@@ -15,8 +15,6 @@ import java.util.List;
 public class GCloudAppLifecycle {
     public static final GCloudAppLifecycle Instance = new GCloudAppLifecycle();
 
-    /** Observer class names added by addObserverByName. */
-    public final List<String> observers = Collections.synchronizedList(new ArrayList<String>());
     /** Names of the lifecycle events received. */
     public final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
@@ -24,7 +22,6 @@ public class GCloudAppLifecycle {
     }
 
     public void addObserverByName(String pName) {
-        observers.add(pName);
     }
 
     public void onCreate(Activity pActivity, Bundle pSavedInstanceState) {
