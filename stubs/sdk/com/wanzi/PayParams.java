@@ -19,10 +19,8 @@ public class PayParams {
     private String serverName;
     private String vip;
 
-    public int getBuyNum() { return buyNum; }
     public void setBuyNum(int buyNum) { this.buyNum = buyNum; }
 
-    public int getCoinNum() { return coinNum; }
     public void setCoinNum(int coinNum) { this.coinNum = coinNum; }
 
     public String getExtension() { return extension; }

@@ -47,52 +47,38 @@ public class UserExtraData {
     public String getRoleID() { return roleID; }
     public void setRoleID(String roleID) { this.roleID = roleID; }
 
-    public String getMoneyNum() { return moneyNum; }
     public void setMoneyNum(String moneyNum) { this.moneyNum = moneyNum; }
 
-    public long getRoleCreateTime() { return roleCreateTime; }
     public void setRoleCreateTime(long roleCreateTime) { this.roleCreateTime = roleCreateTime; }
 
-    public String getGuildId() { return guildId; }
     public void setGuildId(String guildId) { this.guildId = guildId; }
 
-    public String getGuildName() { return guildName; }
     public void setGuildName(String guildName) { this.guildName = guildName; }
 
-    public String getGuildLevel() { return guildLevel; }
     public void setGuildLevel(String guildLevel) { this.guildLevel = guildLevel; }
 
-    public String getGuildLeader() { return guildLeader; }
     public void setGuildLeader(String guildLeader) { this.guildLeader = guildLeader; }
 
     public int getPower() { return power; }
     public void setPower(int power) { this.power = power; }
 
-    public String getOccupationId() { return occupationId; }
     public void setOccupationId(String occupationId) { this.occupationId = occupationId; }
 
-    public String getOccupationName() { return occupationName; }
     public void setOccupationName(String occupationName) { this.occupationName = occupationName; }
 
-    public String getSex() { return sex; }
     public void setSex(String sex) { this.sex = sex; }
 
     public int getVip() { return vip; }
     public void setVip(int vip) { this.vip = vip; }
 
-    public String getRoleGradeDesc() { return roleGradeDesc; }
     public void setRoleGradeDesc(String roleGradeDesc) { this.roleGradeDesc = roleGradeDesc; }
 
-    public long getRoleGradeUTime() { return roleGradeUTime; }
     public void setRoleGradeUTime(long roleGradeUTime) { this.roleGradeUTime = roleGradeUTime; }
 
-    public String getBalance() { return balance; }
     public void setBalance(String balance) { this.balance = balance; }
 
-    public String getTotalPayAmount() { return totalPayAmount; }
     public void setTotalPayAmount(String totalPayAmount) { this.totalPayAmount = totalPayAmount; }
 
-    public long getTotalOnlineTime() { return totalOnlineTime; }
     public void setTotalOnlineTime(long totalOnlineTime) { this.totalOnlineTime = totalOnlineTime; }
 
     @Override
