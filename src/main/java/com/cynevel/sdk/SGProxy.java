@@ -569,8 +569,8 @@ public class SGProxy {
 	}
 
 	/**
-	 * Listeners receive onDestroy before both lists are emptied and set to null, which is why the
-	 * Activity dispatchers check for null.
+	 * Listeners receive onDestroy before both lists are emptied; the lists stay usable, so a
+	 * recreated Activity can register again and later Application callbacks find an empty list.
 	 */
 	public void onDestroy() {
 		if (this.mActivityListeners != null) {
@@ -579,9 +579,7 @@ public class SGProxy {
 			}
 		}
 		this.mActivityListeners.clear();
-		this.mActivityListeners = null;
 		this.mApplicationListeners.clear();
-		this.mApplicationListeners = null;
 		//--统计关闭
 		if (this.isAutoAnAnalytics) {
 			// Analytics shuts down last, after every plugin has handled onDestroy.

@@ -57,7 +57,8 @@ public class GameFlowTest extends AppTestBase {
         assertEquals("", DeviceUtil.getOAID(game));
     }
 
-    /** Job 6: login gives the platform's mid and a token, reports 9000, keeps the id; a null channel user fails. */
+    /** Job 6: login gives the platform's mid and a token, reports 9000, keeps the id (also over the QP
+     *  login address); a null channel user fails. */
     @Test
     public void loginGivesPlatformId() throws Exception {
         GameMainActivity game = startGame();
@@ -69,24 +70,26 @@ public class GameFlowTest extends AppTestBase {
         MSG.clear();
         login(game);
         assertEquals(openId, game.GetOpenId());
+        SGProxy.getInstance().setIsQP(true);
+        MSG.clear();
+        login(game);
+        assertEquals(openId, game.GetOpenId());
         channelCallback().onLoginResult(null);
         await(() -> MSG.contains("OnLoginFail"));
     }
 
-    /** Jobs 7 and 13: SwitchLogin re-checks the account at the platform; user center; switch dialog. */
+    /** Jobs 7 and 13: SwitchLogin asks the channel, which may give another account; user center; switch dialog. */
     @Test
-    public void switchLoginRechecksAccount() throws Exception {
+    public void switchLoginAsksChannel() throws Exception {
         GameMainActivity game = startGame();
         login(game);
         String openId = game.GetOpenId();
-        String token = channel("token");
-        int handled = server.handledCount();
+        game.getSharedPreferences("wanzi_sdk", 0).edit().putString("user_id", "other-account").commit();
         MSG.clear();
         game.SwitchLogin();
         await(() -> MSG.contains("OnLoginSuccess"));
-        assertEquals(openId, game.GetOpenId());
-        assertEquals(token, channel("token"));
-        assertTrue(server.handledCount() > handled);
+        assertNotEquals(openId, game.GetOpenId());
+        assertEquals(server.getMid("other-account"), game.GetOpenId());
         game.ShowUserCenter();
         SGProxy.getInstance().notifyShowSwitchLoginDialog();
         await(() -> MSG.contains("OnSwitchAccount"));
@@ -157,26 +160,30 @@ public class GameFlowTest extends AppTestBase {
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(config);
         controller.newIntent(new Intent()).saveInstanceState(new Bundle()).stop().destroy();
+        game.getApplication().onLowMemory();
+        game.getApplication().onConfigurationChanged(config);
         assertEquals(List.of("onPause", "onResume", "onRequestPermissionsResult", "onRequestPermissionsResult",
                 "onActivityResult", "onActivityResult", "onConfigurationChanged", "onNewIntent",
                 "onSaveInstanceState", "onStop", "onDestroy"), API.getInstance().lifecycle);
         assertEquals(List.of("onPause", "onResume", "onRequestPermissionsResult", "onActivityResult",
                 "onNewIntent", "onStop", "onDestroy"), GCloudAppLifecycle.Instance.events);
+        MSG.clear();
+        login(startGame());
     }
 
-    /** Login check failures (code != 2000, network error): no login, and the next Login asks the channel again. */
+    /** Login check failures (code != 2000, network error): OnLoginFail, and the next Login asks the channel again. */
     @Test
     public void failedLoginCheckAsksChannelAgain() throws Exception {
         GameMainActivity game = startGame();
         channelCallback().onLoginResult(new SDKUser("u1", "wz1", ""));
-        settle();
+        await(() -> MSG.contains("OnLoginFail"));
         assertFalse(MSG.contains("OnLoginSuccess"));
         login(game);
         assertEquals(deviceUser(game), channel("channelUserId"));
         MSG.clear();
         server.stop();
         channelCallback().onLoginResult(new SDKUser("u2", "wz2", "t2"));
-        settle();
+        await(() -> MSG.contains("OnLoginFail"));
         assertFalse(MSG.contains("OnLoginSuccess"));
         server = PlatformServer.start();
         login(game);
