@@ -334,7 +334,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 		try
 		{
 			// Every key read below is required: a missing key throws a JSONException, which is
-			// caught at the end, so the purchase is dropped and the game gets no pay callback.
+			// caught at the end, so the purchase is dropped and the game gets OnPayFail.
 			JSONObject jsonObject = new JSONObject(str);
 
 			final PayParams params = new PayParams();
@@ -376,6 +376,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			SendMsg2Unity(MSG_PAY_FAIL);
 		}
 
 	}
@@ -474,7 +475,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
         Map<String, String> params = new HashMap<>();
         params.put("uid", userid);
         params.put("token", token);
-        VolleyRequest.sendPostStringRequest(this, "http://uc.example/api.php?s=index/checkToken", params,
+        VolleyRequest.sendPostStringRequest(this, "https://uc.example/api.php?s=index/checkToken", params,
                 new IStringHttpListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -589,12 +590,12 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 		// SGProxy is told about destruction before the process is killed.
 		SGProxy.getInstance().onDestroy();
 
-		// 退出游戏时结束游戏进程
-		android.os.Process.killProcess(android.os.Process.myPid());
-
 		NotchScreenProxy.getNotchScreenProxy().onDestroy();
 
 		GCloudAppLifecycle.Instance.onDestroy();
+
+		// 退出游戏时结束游戏进程
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	// 状态栏显示设置

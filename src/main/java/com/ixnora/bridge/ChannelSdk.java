@@ -62,9 +62,9 @@ public class ChannelSdk extends BaseChannelSdk {
      */
     public void login(final Activity pActivity, final Map<String, String> customParams) {
         loginCustomParams = customParams;
-        // A non-empty channelUserId means the channel already returned a user and no logout or
-        // failed check has cleared it since, so only the server check runs again and no channel
-        // login UI appears. null and "" both count as logged out.
+        // A non-empty channelUserId means the channel already returned a user and no logout,
+        // switch or failed check has cleared it since, so only the server check runs again and no
+        // channel login UI appears. null and "" both count as logged out.
         if (!TextUtils.isEmpty(channelUserId)) {
             SGDebug.e("--渠道sdk是否登录成功 login--");
             loginCheck("YOUR_APP_ID", channelUserId, token, uid, loginCustomParams);
@@ -108,8 +108,10 @@ public class ChannelSdk extends BaseChannelSdk {
 
                     } else {
                         // Clearing channelUserId makes the next login call show the channel login
-                        // again instead of re-checking the rejected credentials.
+                        // again instead of re-checking the rejected credentials; the game is told
+                        // that this login failed.
                         channelUserId = "";
+                        SGProxy.getInstance().notifyLoginFail(202, msg, customParams);
                     }
                 }
             };
@@ -189,26 +191,24 @@ public class ChannelSdk extends BaseChannelSdk {
         SGDebug.d("sdkopenid:" + sSdkOpenId);
         final Map<String, String> mPayEventParmsMap = mOrderEventMrg.packPayEventData(pPayParams, sSdkOpenId);
         // Status "0" records the order before the channel is asked to pay. onPayResult later sends
-        // "1", "2" or "3" for the same map. The channel payment starts only when server-side
-        // delivery is enabled and this request succeeded.
+        // "1", "2" or "3" for the same map. When server-side delivery is enabled the channel
+        // payment starts only if this request succeeded; otherwise it starts either way.
         mOrderEventMrg.sendPayEvent(payEventUrl, mPayEventParmsMap, "0", new IOrderCallback() {
 
             @Override
             public void onCallback(int pCode, String pMsg, boolean pNetRequestSucc) {
-                if (isServerNotifyDeliverGoods) {
-                    // 服务器通知发货,需要判断是否成功
-                    if (pNetRequestSucc) {
-                        SGProxy.getInstance().runOnUiThread(new Runnable() {
+                // 服务器通知发货,需要判断是否成功
+                if (pNetRequestSucc || !isServerNotifyDeliverGoods) {
+                    SGProxy.getInstance().runOnUiThread(new Runnable() {
 
-                            @Override
-                            public void run() {
-                                payStart(pPayParams, pPayCallBack, mPayEventParmsMap);
-                            }
-                        });
-                    } else {
-                        // 下单请求失败
-                        pPayCallBack.onFail(302, "支付下单失败", pPayParams);
-                    }
+                        @Override
+                        public void run() {
+                            payStart(pPayParams, pPayCallBack, mPayEventParmsMap);
+                        }
+                    });
+                } else {
+                    // 下单请求失败
+                    pPayCallBack.onFail(302, "支付下单失败", pPayParams);
                 }
             }
         });
@@ -224,13 +224,16 @@ public class ChannelSdk extends BaseChannelSdk {
 
         String Price = payParams.getPrice();
         int p = 0;
-        // If changeF2Y or parseInt throws, p stays 0. For example, a converted value of "6" gives
-        // p = 6, while any text that is not an integer leaves 0.
+        // The channel takes whole yuan. For example, a converted value of "6" gives p = 6, while a
+        // price that is not a whole number of yuan ("6.5") fails the payment instead of charging 0.
         try {
             Price = AmountUtils.changeF2Y(Price);
             p = Integer.parseInt(Price);
         } catch (Exception e) {
             e.printStackTrace();
+            pPayCallBack.onFail(302, "支付失败", payParams);
+            mOrderEventMrg.sendPayEvent(payEventUrl, mPayEventParmsMap, "2", null);
+            return;
         }
 
         try {
@@ -246,9 +249,8 @@ public class ChannelSdk extends BaseChannelSdk {
             params.setProductDesc(payParams.getProductDesc());  //道具描述
 
             // Role data comes from the extra Bundle under fixed keys; zoneId and zoneName are used
-            // as the server id and name. A missing roleLevel or one that is not a number throws in
-            // parseInt at the next step, the catch below only logs it, and neither the channel nor
-            // pPayCallBack is called.
+            // as the server id and name. A missing bundle or roleLevel, or one that is not a
+            // number, throws; the catch below then fails the payment and its recorded order.
             Bundle mBundle = payParams.getExtraInfo();
             String roleId = mBundle.getString("roleId");
             String roleName = mBundle.getString("roleName");
@@ -270,6 +272,8 @@ public class ChannelSdk extends BaseChannelSdk {
             API.getInstance().pay(mActivity, params);
         } catch (Exception e) {
             SGDebug.e(e.getMessage());
+            pPayCallBack.onFail(302, "支付失败", payParams);
+            mOrderEventMrg.sendPayEvent(payEventUrl, mPayEventParmsMap, "2", null);
         }
     }
 
@@ -575,11 +579,12 @@ public class ChannelSdk extends BaseChannelSdk {
     private Map<String, String> loginCustomParams;
 
     /**
-     * Goes through login, so while channelUserId is still set this re-checks the current account
-     * with the server instead of showing the channel login.
+     * Clears channelUserId first, so login shows the channel login and the user can pick another
+     * account instead of the current one being re-checked.
      */
     public void switchLogin(final Activity pActivity, Map<String, String> customParams) {
         SGDebug.e("--channelsdk switchLogin login--");
+        channelUserId = "";
         login(pActivity, customParams);
     }
 

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cynevel.sdk.game.channel.BaseChannelSdk;
+import com.ixnora.bridge.ChannelSdk;
 import com.unity3d.player.UnityPlayer;
 import com.wanzi.PayParams;
 import com.wanzi.sdk.API;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -49,19 +53,30 @@ public class GamePayTest extends AppTestBase {
                 + pay.getServerName() + "|" + pay.getVip());
     }
 
-    /** Job 9: Pay before login starts the login and records no order. */
+    /** Job 9: Pay before login, from the engine's own thread, toasts, starts the login and records no order. */
     @Test
     public void payBeforeLoginStartsLogin() throws Exception {
         GameMainActivity game = startGame();
-        game.Pay(PAY);
+        ThreadGroup engine = new ThreadGroup("engine");
+        Thread call = new Thread(engine, () -> {
+            try {
+                game.Pay(PAY);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        call.start();
+        call.join();
         await(() -> MSG.contains("OnLoginSuccess"));
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, engine.activeCount());
         settle();
         assertTrue(((Map<?, ?>) getField(server, "mOrderStatuses")).isEmpty());
         assertNull(API.getInstance().getLastPayParams());
         assertFalse(MSG.contains("OnPayFail") || MSG.contains("OnPaySuccess"));
     }
 
-    /** Order event failure: the game gets OnPayFail and the channel's pay is not started. */
+    /** Order event failure: OnPayFail without the channel's pay; without server delivery the channel's pay starts anyway. */
     @Test
     public void failedOrderEventFailsPay() throws Exception {
         GameMainActivity game = startGame();
@@ -69,6 +84,32 @@ public class GamePayTest extends AppTestBase {
         server.stop();
         game.Pay(PAY);
         await(() -> MSG.contains("OnPayFail"));
+        assertNull(API.getInstance().getLastPayParams());
+        Field delivery = BaseChannelSdk.class.getDeclaredField("isServerNotifyDeliverGoods");
+        delivery.setAccessible(true);
+        delivery.set(ChannelSdk.getInstance(), false);
+        game.Pay(PAY);
+        await(() -> API.getInstance().getLastPayParams() != null);
+    }
+
+    /** A price that is not whole yuan, or a role level that is not a number, fails the pay and its order. */
+    @Test
+    public void payWithUnusableDataFails() throws Exception {
+        GameMainActivity game = startGame();
+        login(game);
+        @SuppressWarnings("unchecked")
+        Map<String, List<String>> orders = (Map<String, List<String>>) getField(server, "mOrderStatuses");
+        for (String pay : new String[]{PAY.replace("\"600\"", "\"650\""), PAY.replace("\"30\"", "\"lv30\"")}) {
+            MSG.clear();
+            game.Pay(pay);
+            await(() -> MSG.contains("OnPayFail"));
+            await(() -> {
+                synchronized (orders) {
+                    return orders.values().stream().allMatch(List.of("0", "2")::equals);
+                }
+            });
+        }
+        assertEquals(2, orders.size());
         assertNull(API.getInstance().getLastPayParams());
     }
 }
