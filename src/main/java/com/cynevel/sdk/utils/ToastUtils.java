@@ -1,13 +1,13 @@
 /*
  * Shows Android toasts from any thread. show checks whether the caller is on the main thread. If
- * it is not, show starts a new thread with its own Looper so the toast has a message queue to run
- * on. The variants that take a context pass the application context, while the text-only variants
- * use the activity held by SGProxy.
+ * it is not, show posts the toast to the main thread's Looper. The variants that take a context
+ * pass the application context, while the text-only variants use the activity held by SGProxy.
  */
 package com.cynevel.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -17,16 +17,14 @@ public class ToastUtils {
 
     public static void show(final Context pContext, final String pText, final int pDuration) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    // A Looper must exist on this thread before Toast.makeText, and loop() then
-                    // dispatches the toast's messages on it.
-                    Looper.prepare();
+                    // The toast is made and shown on the main thread's Looper, so no thread is
+                    // left looping.
                     Toast.makeText(pContext, pText, pDuration).show();
-                    Looper.loop();
                 }
-            }).start();
+            });
         } else {
             Toast.makeText(pContext, pText, pDuration).show();
         }
