@@ -161,7 +161,7 @@ public class PayCheckMgr {
 
 		@Override
 		public void onResponse(JSONObject response) {
-			if (response != null) {
+			if (response != null && !isTimeOut) {  //超时后已回调失败，不再处理迟到的结果
 				try {
 					OrderInfos orderInfos = new OrderInfos();
 					orderInfos.setPayParams(mPayParams);

@@ -21,14 +21,15 @@ public class PayCheckMgrTest extends AppTestBase {
 
     private Activity mGame;
 
-    /** Job 19: the pay check reports paid (2000, fen), retries while unpaid (3010), and fails on a failed order (3020). */
+    /** Job 19: the pay check reports paid (2000, fen), retries while unpaid (3010), fails on a failed order (3020),
+     *  and after a timeout ignores the late answer. */
     @Test
     public void payCheckFollowsThePlatformsOrderRecord() throws Exception {
         mGame = startGame();
         await(() -> DataConfigLoader.getInstance().getCpServerConfigJSON() != null
                 && DataConfigLoader.getInstance().getVoSdkServerConfig(null) != null);
 
-        Object[] paid = check(0, "0", "1");
+        Object[] paid = check(0, 0, "0", "1");
         assertEquals(true, paid[0]);
         assertEquals(2000, paid[1]);
         OrderInfos infos = (OrderInfos) paid[2];
@@ -36,17 +37,22 @@ public class PayCheckMgrTest extends AppTestBase {
         assertEquals(infos.getPayParams().getSdkOrderId(), infos.getSdkOrderId());
         assertEquals("app-1", infos.getAppOrderId());
 
-        Object[] unpaid = check(2, "0");
+        Object[] unpaid = check(2, 0, "0");
         assertEquals(false, unpaid[0]);
         assertEquals(-1, unpaid[1]);
         assertEquals(2, unpaid[3]);
 
-        Object[] failed = check(0, "0", "2");
+        Object[] failed = check(0, 0, "0", "2");
         assertEquals(false, failed[0]);
         assertEquals(3020, failed[1]);
+
+        Object[] late = check(0, 200, "0", "1");
+        assertEquals(false, late[0]);
+        assertEquals(-1, late[1]);
+        assertEquals(1, late[4]);
     }
 
-    private Object[] check(int pMaxCount, String... pStatuses) throws Exception {
+    private Object[] check(int pMaxCount, int pTimeOut, String... pStatuses) throws Exception {
         PayParams params = new PayParams();
         params.setAppOrderId("app-1");
         params.setProductId("hcr_gem_60");
@@ -59,21 +65,29 @@ public class PayCheckMgrTest extends AppTestBase {
             orders.sendPayEvent(OrderEventUtils.getOrderUrl("hcr"), event, status, (code, msg, ok) -> sent[0] = ok);
             await(() -> sent[0]);
         }
-        Object[] result = new Object[4];
+        Object[] result = {null, null, null, null, 0};
         int before = server.handledCount();
         PayCheckMgr mgr = new PayCheckMgr(mGame, params, (ok, code, msg, infos) -> {
             result[0] = ok;
             result[1] = code;
             result[2] = infos;
+            result[4] = (int) result[4] + 1;
         });
         mgr.setShowDialog(false);
         if (pMaxCount > 0) {
             mgr.setMaxCheckCount(pMaxCount);
         }
+        if (pTimeOut > 0) {
+            mgr.setTimeOutMillis(pTimeOut);
+        }
         mgr.check();
-        for (int i = 0; i < 400 && result[0] == null; i++) {
+        int rounds = 400;
+        for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            if (rounds == 400 && result[0] != null && server.handledCount() > before) {
+                rounds = i + 10; // ten more rounds, for an answer that comes late
+            }
         }
         result[3] = server.handledCount() - before;
         return result;
