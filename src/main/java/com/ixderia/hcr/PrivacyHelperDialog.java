@@ -46,7 +46,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
     }
 
     public PrivacyHelperDialog(Context context, int themeResId, final PrivacyHelperDialog.reLoginCallback reLoginCallback) {
-        super(context);
+        super(context, themeResId);
         this.reLoginCallback = reLoginCallback;
         this.activity = context;
     }
@@ -125,12 +125,12 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
             // With a null callback the button does nothing at all, not even dismiss, so the dialog
             // stays open.
             if (reLoginCallback != null) {
-                reLoginCallback.positiveButton();
+                reLoginCallback.negativeButton();
                 dismiss();
             }
         } else if (v.getId() == activity.getResources().getIdentifier("btn_ok", "id", activity.getPackageName())) {
             if (reLoginCallback != null) {
-                reLoginCallback.negativeButton();
+                reLoginCallback.positiveButton();
                 dismiss();
             }
         }

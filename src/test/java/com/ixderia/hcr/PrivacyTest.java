@@ -90,7 +90,7 @@ public class PrivacyTest extends AppTestBase {
         dialog.show();
         dialog.findViewById(id(host, "btn_ok")).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("positive", "negative"), calls);
+        assertEquals(Arrays.asList("negative", "positive"), calls);
         TextView text = dialog.findViewById(id(host, "tv_visitor_limit"));
         String[][] pages = {{"服务协议", SERVICE}, {"隐私政策", PRIVACY}};
         for (int i = 0; i < 2; i++) {
