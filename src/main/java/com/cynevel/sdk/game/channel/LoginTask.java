@@ -21,7 +21,7 @@ public class LoginTask {
 
     public static final String URL_LOGIN = URL + "/ThreeLogin/index";
 
-    public static final String URL_LOGIN_QP = "http://uc.partner-portal.example/api.php?s=ThreeLogin/index";
+    public static final String URL_LOGIN_QP = "https://uc.partner-portal.example/api.php?s=ThreeLogin/index";
 
     public static String getUrlLogin() {
         if (SGProxy.getInstance().isTestServer()) {
@@ -33,7 +33,7 @@ public class LoginTask {
         }
     }
 
-    public static final String URL_LOGIN_TEST = "http://uc.staging-center.example/api.php?s=ThreeLogin/index";
+    public static final String URL_LOGIN_TEST = "https://uc.staging-center.example/api.php?s=ThreeLogin/index";
 
     private static final String BUTTON_DEVICEACTIVATION = URL + "/deviceActivation";
     private static final String BUTTON_ACTIVATION = URL + "/activation";
