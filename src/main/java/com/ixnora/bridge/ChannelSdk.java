@@ -4,8 +4,8 @@
  * through which login, logout, exit and pay results come back. login either re-checks stored
  * channel credentials with the server or asks the channel to log in, and the channel's answer
  * loops back into the same check. pay fills in missing price and name, records an order event, and
- * only after that request succeeds builds the channel's pay request in payStart. The callback
- * finishes each flow using fields saved by the method that started it.
+ * (with server-side delivery, only once that request succeeds) builds the channel's pay request in
+ * payStart. The callback finishes each flow using fields saved by the method that started it.
  */
 package com.ixnora.bridge;
 
