@@ -81,12 +81,12 @@ public class PayCheckMgrTest extends AppTestBase {
             mgr.setTimeOutMillis(pTimeOut);
         }
         mgr.check();
-        int rounds = 400;
-        for (int i = 0; i < rounds; i++) {
+        int lateRounds = 10; // rounds after the result, for an answer that comes late
+        for (int i = 0; i < 400 && lateRounds > 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            if (rounds == 400 && result[0] != null && server.handledCount() > before) {
-                rounds = i + 10; // ten more rounds, for an answer that comes late
+            if (result[0] != null && server.handledCount() > before) {
+                lateRounds--;
             }
         }
         result[3] = server.handledCount() - before;
