@@ -84,9 +84,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
         ClickableSpan userSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                // Passes 1 for the user-agreement span, while the privacy-policy span below passes
-                // 2.
-                ProtocolNewActivity.actionStart(activity, 1);
+                ProtocolNewActivity.actionStart(activity, ProtocolNewActivity.TYPE_SERVICE);
             }
 
             @Override
@@ -99,7 +97,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
         ClickableSpan coopSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ProtocolNewActivity.actionStart(activity, 2);
+                ProtocolNewActivity.actionStart(activity, ProtocolNewActivity.TYPE_PRIVACY);
             }
 
             @Override

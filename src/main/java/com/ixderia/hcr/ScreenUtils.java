@@ -85,7 +85,7 @@ public class ScreenUtils {
 
         // Checked first, so on API 28 and above no probe runs; on older versions the first probe
         // below that matches wins.
-        if(Build.VERSION.SDK_INT >= 28)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             Log.e(TAG, "Androidp");
             type = MobileType.NONE;

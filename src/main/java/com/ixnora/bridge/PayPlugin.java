@@ -1,11 +1,12 @@
 /*
- * Pay plugin that passes every payment to the shared ChannelSdk instance, reports plugin type 201,
- * and answers true for any method name.
+ * Pay plugin that passes every payment to the shared ChannelSdk instance, reports the pay plugin
+ * type, and answers true for any method name.
  */
 package com.ixnora.bridge;
 
 import android.app.Activity;
 
+import com.cynevel.sdk.plugin.PluginFactory;
 import com.cynevel.sdk.plugin.pay.IPayCallBack;
 import com.cynevel.sdk.plugin.pay.PayParams;
 import com.cynevel.sdk.plugin.pay.PayPluginAdapter;
@@ -13,7 +14,7 @@ import com.cynevel.sdk.plugin.pay.PayPluginAdapter;
 public class PayPlugin extends PayPluginAdapter {
     @Override
     public int getPayPluginType() {
-        return 201;
+        return PluginFactory.TYPE_PAY;
     }
 
     @Override

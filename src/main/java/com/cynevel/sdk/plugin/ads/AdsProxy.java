@@ -19,7 +19,7 @@ public class AdsProxy {
 	
 	public void init(Activity pActivity) {
 		if (mAdsPlugin == null) {
-			mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(601);
+			mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(PluginFactory.TYPE_ADS);
 		}
 		
 		initAds(pActivity);
@@ -27,7 +27,7 @@ public class AdsProxy {
 
 	public void initAdsConfig(Activity pActivity) {
 		if (mAdsPlugin == null) {
-			mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(601);
+			mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(PluginFactory.TYPE_ADS);
 		}
 		
 		if (mAdsPlugin != null) {
