@@ -615,9 +615,7 @@ public class SGProxy {
 			for (IActivityListener mActivityListener : this.mActivityListeners) {
 				mActivityListener.onRequestPermissionsResult(requestCode, permissions, grantResults);
 			}
-			if (PermissionHelper.getInstance().requestPermissionsResult(requestCode, permissions, grantResults)) {
-
-			}
+			PermissionHelper.getInstance().requestPermissionsResult(requestCode, permissions, grantResults);
 
 		}
 	}

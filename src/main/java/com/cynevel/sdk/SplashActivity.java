@@ -35,7 +35,7 @@ public class SplashActivity extends Activity {
         // 指定xml布局
         setContentView(sgSplashId);
         int splashImgId = getResources().getIdentifier("splash_img", "id", getPackageName());
-        ImageView imageView = (ImageView) findViewById(splashImgId);
+        ImageView imageView = findViewById(splashImgId);
         AlphaAnimation anim = new AlphaAnimation(0.5f, 1.0f);
         anim.setDuration(2000);// 设置动画显示时间
         imageView.startAnimation(anim);

@@ -236,7 +236,6 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 
 	// 向实例对象传递 gameObject Name参数
 	// 向类方法传递 callBackName参数
-	@SuppressWarnings("unchecked")
 	public void InitUnityCallBackGameObject(String gameObjectName, String callBackName)
 	{
 		// The two names are stored for later use by SendMsg2Unity; calling this again simply
@@ -460,7 +459,6 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
     }
 
     // 消息发送
-    @SuppressWarnings("unchecked")
     private void SendMsg2Unity(String strMsgCmd) {
         // strMsgCmd is always one of the MSG_ constants; the game script must match these strings
         // exactly.
@@ -858,7 +856,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 	{
 		// str must be non-null. Only the trimmed first and last characters are checked, so " {x} "
 		// passes and "{abc" fails; the content itself is not validated.
-		if (str.isEmpty() || str == "")
+		if (str.isEmpty())
 		{
 			return false;
 		}

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.Display;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -64,9 +63,9 @@ public class NewProtocolDialogView {
     public void showPrivacyDialog(final Activity context, String webTitle) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         int resourceID = getResId(context, "dialog_protocol_webview", "layout");
-        View view = context.getLayoutInflater().inflate(resourceID, (ViewGroup) null);
-        webView = (WebView) view.findViewById(getResId(context, "webview", "id"));
-        btnClose = (ImageView) view.findViewById(getResId(context, "close", "id"));
+        View view = context.getLayoutInflater().inflate(resourceID, null);
+        webView = view.findViewById(getResId(context, "webview", "id"));
+        btnClose = view.findViewById(getResId(context, "close", "id"));
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +75,7 @@ public class NewProtocolDialogView {
             }
         });
 
-        dialogTitle = (TextView) view.findViewById(getResId(context, "title", "id"));
+        dialogTitle = view.findViewById(getResId(context, "title", "id"));
         // 设置标题
         dialogTitle.setText(webTitle);
         // 支持Javascript

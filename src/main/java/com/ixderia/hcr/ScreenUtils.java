@@ -205,11 +205,9 @@ public class ScreenUtils {
      * @return
      */
     private static boolean hasNotchMeizu(Activity context) {
-        boolean ret = false;
         // Reads display 0 and tests one bit of its flags; a set bit counts as a notch.
         Display display = ((DisplayManager) context.getApplicationContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
-        ret = (display.getFlags() & 0x20000000) != 0;
-        return ret;
+        return (display.getFlags() & 0x20000000) != 0;
     }
 
     /**

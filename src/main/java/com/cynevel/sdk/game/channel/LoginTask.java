@@ -86,9 +86,7 @@ public class LoginTask {
         vParams.put("client_ver", "1.4.0");
 
         //  登录请求的sign计算
-        String md5_str = MD5Utils.getMD5WithKey(vParams, LOGIN_SING_KEY);
-
-        vParams.put("sig", md5_str);
+        vParams.put("sig", MD5Utils.getMD5WithKey(vParams, LOGIN_SING_KEY));
 
         if (extraInfo != null) {
             vParams.put("ext", extraInfo.toString());
