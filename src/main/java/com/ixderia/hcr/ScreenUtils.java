@@ -205,8 +205,8 @@ public class ScreenUtils {
      * @return
      */
     private static boolean hasNotchMeizu(Activity context) {
-        // Reads display 0 and tests one bit of its flags; a set bit counts as a notch.
-        Display display = ((DisplayManager) context.getApplicationContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(0);
+        // Reads the default display and tests one bit of its flags; a set bit counts as a notch.
+        Display display = ((DisplayManager) context.getApplicationContext().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(Display.DEFAULT_DISPLAY);
         return (display.getFlags() & 0x20000000) != 0;
     }
 
