@@ -164,15 +164,15 @@ public class SGProxy {
 	private void checkIfDebug() {
 		// Reads meta-data key SG_DEBUG first and accepts only "true" or "false" after trimming;
 		// any other value leaves the debug mode unchanged.
-		String isDebuge = null;
+		String isDebug = null;
 		try {
-			isDebuge = DeviceUtil.getAppMetaData(mActivity, "SG_DEBUG");
+			isDebug = DeviceUtil.getAppMetaData(mActivity, "SG_DEBUG");
 		} catch (Exception e) {
 		}
-		if (isDebuge != null) {
-			if ("true".equals(isDebuge.trim())) {
+		if (isDebug != null) {
+			if ("true".equals(isDebug.trim())) {
 				SGProxy.setDebugMode(true);
-			} else if ("false".equals(isDebuge.trim())) {
+			} else if ("false".equals(isDebug.trim())) {
 				SGProxy.setDebugMode(false);
 			}
 		}

@@ -466,10 +466,10 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
     }
 
     // 校验登录token
-    private void cheackLogin(String userid, String token) {
+    private void checkLogin(String userid, String token) {
         // Posts uid and token to the check endpoint and only logs the reply. A code of 2000
         // additionally logs the returned uid, and nothing is stored or sent to the game.
-        SGDebug.d("--cheackLogin--");
+        SGDebug.d("--checkLogin--");
         Map<String, String> params = new HashMap<>();
         params.put("uid", userid);
         params.put("token", token);
@@ -809,9 +809,9 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 	 * something is left. The answer arrives in onRequestPermissionsResult with
 	 * permissionRequestCode.
 	 */
-	private void RequestPermission(Activity activty, List<String> permissionList, int permissionRequestCode)
+	private void RequestPermission(Activity activity, List<String> permissionList, int permissionRequestCode)
 	{
-		if (activty == null || permissionList == null)
+		if (activity == null || permissionList == null)
 		{
 			return;
 		}
@@ -823,7 +823,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 			{
 				continue;
 			}
-			int permissionGranted = ContextCompat.checkSelfPermission(activty.getApplicationContext(), permission);
+			int permissionGranted = ContextCompat.checkSelfPermission(activity.getApplicationContext(), permission);
 			if (permissionGranted != PackageManager.PERMISSION_GRANTED)
 			{
 				denyPermission.add(permission);
@@ -833,7 +833,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 		if (denyPermission.size() > 0)
 		{
 			String[] unauthorized = denyPermission.toArray(new String[denyPermission.size()]);
-			ActivityCompat.requestPermissions(activty, unauthorized, permissionRequestCode);
+			ActivityCompat.requestPermissions(activity, unauthorized, permissionRequestCode);
 		}
 
 	}
@@ -921,7 +921,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
      */
     private static final String MSG_LOGIN_SUCCESS = "OnLoginSuccess";
     private static final String MSG_LOGIN_FAIL = "OnLoginFail";
-    private static final String MSG_Exit = "OnExit";
+    private static final String MSG_EXIT = "OnExit";
     private static final String MSG_LOGIN_OUT = "OnLoginOut";
     private static final String MSG_SWITCH_ACCOUNT = "OnSwitchAccount";
     private static final String MSG_SHOW_EXIT_DIALOG = "OnShowExitDialog";
@@ -991,7 +991,7 @@ public class GameMainActivity extends UnityPlayerActivity implements IIdentifier
 	/**
 	 * Inflates the layout named "request_tips_dialog" and shows it near the top of the screen.
 	 */
-	private void showRequsetDialog()
+	private void showRequestDialog()
 	{
 		LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(getResources().getIdentifier("request_tips_dialog", "layout", getPackageName()), null);

@@ -94,7 +94,7 @@ public class PrivacyActivity extends Activity {
             }
         };
 
-        ClickableSpan coopSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 dialogView.showPrivacyDialog(activity, "隐私政策");
@@ -109,7 +109,7 @@ public class PrivacyActivity extends Activity {
 
 
         spannableString.setSpan(userSpan, index_user_protocol, index_user_protocol + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(coopSpan, index_privacy_policy, index_privacy_policy + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, index_privacy_policy, index_privacy_policy + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvVisitorLimit.setText(spannableString);
         mTvVisitorLimit.setHighlightColor(Color.TRANSPARENT);
         // LinkMovementMethod is what sends taps to the ClickableSpans; the transparent highlight
@@ -130,10 +130,10 @@ public class PrivacyActivity extends Activity {
         PrivacyHelper.getInstance().setActivity(activity);
 
         //已同意隐私协议则直接进入游戏
-        boolean isFirstLogin = SharedPrefUtil.getBoolean("PRIVACY_KEY", false);
-        // Despite its name, isFirstLogin holds the stored consent flag, so true means consent was
-        // already given and the buttons in the layout set above are never wired up.
-        if (isFirstLogin) {
+        boolean isPrivacyAgreed = SharedPrefUtil.getBoolean("PRIVACY_KEY", false);
+        // True means consent was already given, so the buttons in the layout set above are never
+        // wired up.
+        if (isPrivacyAgreed) {
             goGameActivity();
         } else {
             initView();

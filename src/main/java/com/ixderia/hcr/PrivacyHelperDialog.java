@@ -27,7 +27,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
      * Any Context works here; it is used for resource lookups by name and as the starting point
      * for ProtocolNewActivity.
      */
-    private Context activity;
+    private Context context;
 
     private final PrivacyHelperDialog.reLoginCallback reLoginCallback;
     private SpannableStringBuilder content;
@@ -48,7 +48,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
     public PrivacyHelperDialog(Context context, int themeResId, final PrivacyHelperDialog.reLoginCallback reLoginCallback) {
         super(context, themeResId);
         this.reLoginCallback = reLoginCallback;
-        this.activity = context;
+        this.context = context;
     }
 
     /**
@@ -57,7 +57,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
     public PrivacyHelperDialog(Context context, int themeResId, final PrivacyHelperDialog.reLoginCallback reLoginCallback, SpannableStringBuilder spannableString) {
         super(context, themeResId);
         this.reLoginCallback = reLoginCallback;
-        this.activity = context;
+        this.context = context;
         content = spannableString;
     }
 
@@ -66,9 +66,9 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
      * only its content view.
      */
     public void initView() {
-        btnNo = findViewById(activity.getResources().getIdentifier("btn_no", "id", activity.getPackageName()));
-        btnOk = findViewById(activity.getResources().getIdentifier("btn_ok", "id", activity.getPackageName()));
-        TextView mTvVisitorLimit = findViewById(activity.getResources().getIdentifier("tv_visitor_limit", "id", activity.getPackageName()));
+        btnNo = findViewById(context.getResources().getIdentifier("btn_no", "id", context.getPackageName()));
+        btnOk = findViewById(context.getResources().getIdentifier("btn_ok", "id", context.getPackageName()));
+        TextView mTvVisitorLimit = findViewById(context.getResources().getIdentifier("tv_visitor_limit", "id", context.getPackageName()));
 
         btnNo.setOnClickListener(this);
         btnOk.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
         ClickableSpan userSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ProtocolNewActivity.actionStart(activity, ProtocolNewActivity.TYPE_SERVICE);
+                ProtocolNewActivity.actionStart(context, ProtocolNewActivity.TYPE_SERVICE);
             }
 
             @Override
@@ -94,10 +94,10 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
             }
         };
 
-        ClickableSpan coopSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ProtocolNewActivity.actionStart(activity, ProtocolNewActivity.TYPE_PRIVACY);
+                ProtocolNewActivity.actionStart(context, ProtocolNewActivity.TYPE_PRIVACY);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
         };
 
         spannableString.setSpan(userSpan, index_user_protocol, index_user_protocol + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(coopSpan, index_privacy_policy, index_privacy_policy + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, index_privacy_policy, index_privacy_policy + 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvVisitorLimit.setText(spannableString);
         mTvVisitorLimit.setHighlightColor(Color.TRANSPARENT);
         mTvVisitorLimit.setMovementMethod(LinkMovementMethod.getInstance());
@@ -119,14 +119,14 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
     public void onClick(View v) {
         // Button ids are resolved by name on every click and compared with the clicked view;
         // clicks on any other view do nothing.
-        if (v.getId() == activity.getResources().getIdentifier("btn_no", "id", activity.getPackageName())) {
+        if (v.getId() == context.getResources().getIdentifier("btn_no", "id", context.getPackageName())) {
             // With a null callback the button does nothing at all, not even dismiss, so the dialog
             // stays open.
             if (reLoginCallback != null) {
                 reLoginCallback.negativeButton();
                 dismiss();
             }
-        } else if (v.getId() == activity.getResources().getIdentifier("btn_ok", "id", activity.getPackageName())) {
+        } else if (v.getId() == context.getResources().getIdentifier("btn_ok", "id", context.getPackageName())) {
             if (reLoginCallback != null) {
                 reLoginCallback.positiveButton();
                 dismiss();
@@ -139,7 +139,7 @@ public class PrivacyHelperDialog extends AlertDialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         // onCreate runs when the dialog is first shown, so the layout and its wiring are set up
         // only at that point, not in the constructors.
-        int resourceID = activity.getResources().getIdentifier("mo_privacy_fragment_layout", "layout", activity.getPackageName());
+        int resourceID = context.getResources().getIdentifier("mo_privacy_fragment_layout", "layout", context.getPackageName());
         setContentView(resourceID);
         initView();
     }

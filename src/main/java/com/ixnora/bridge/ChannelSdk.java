@@ -128,8 +128,8 @@ public class ChannelSdk extends BaseChannelSdk {
         API.getInstance().logout(activity);
     }
 
-    private IExitListener pexitListener;
-    private Map<String, String> cusParams;
+    private IExitListener exitListener;
+    private Map<String, String> exitCustomParams;
 
     /**
      * The listener and params are stored because the channel reports the exit asynchronously
@@ -139,8 +139,8 @@ public class ChannelSdk extends BaseChannelSdk {
             pExitListener) {
         SGDebug.d(this, "exit");
 
-        pexitListener = pExitListener;
-        cusParams = customParams;
+        exitListener = pExitListener;
+        exitCustomParams = customParams;
         // The channel's exit call is made on the UI thread.
         pActivity.runOnUiThread(new Runnable() {
             @Override
@@ -154,9 +154,9 @@ public class ChannelSdk extends BaseChannelSdk {
      * These three fields hold the payment in progress so onPayResult can report to the right
      * callback. A second pay before the first result arrives overwrites them.
      */
-    private PayParams iparams;
-    private IPayCallBack ipayCallBack;
-    private Map<String, String> ipayParamsMap;
+    private PayParams currentPayParams;
+    private IPayCallBack currentPayCallBack;
+    private Map<String, String> currentPayEventParamsMap;
 
     public void pay(Activity pActivity, final PayParams pPayParams, final IPayCallBack pPayCallBack) {
         // Without a channel user, the payment is not started and pPayCallBack is not called. A
@@ -167,8 +167,8 @@ public class ChannelSdk extends BaseChannelSdk {
             login(mActivity, null);
             return;
         }
-        iparams = pPayParams;
-        ipayCallBack = pPayCallBack;
+        currentPayParams = pPayParams;
+        currentPayCallBack = pPayCallBack;
 
         String productId = pPayParams.getProductId();
         String payPrice = pPayParams.getPrice();
@@ -220,7 +220,7 @@ public class ChannelSdk extends BaseChannelSdk {
      * the final status event sent from onPayResult.
      */
     private void payStart(PayParams payParams, IPayCallBack pPayCallBack, Map<String, String> mPayEventParmsMap) {
-        ipayParamsMap = mPayEventParmsMap;
+        currentPayEventParamsMap = mPayEventParmsMap;
 
         String Price = payParams.getPrice();
         int p = 0;
@@ -353,11 +353,11 @@ public class ChannelSdk extends BaseChannelSdk {
             @Override
             public void onExitResult(boolean result) {
                 try {
-                    if (pexitListener != null) {
+                    if (exitListener != null) {
                         // The exit listener runs whatever boolean the channel reports. Nothing
                         // happens if exit() was never called, for example after a back press with
                         // no earlier exit request.
-                        pexitListener.onExit(cusParams);
+                        exitListener.onExit(exitCustomParams);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -378,8 +378,8 @@ public class ChannelSdk extends BaseChannelSdk {
                     case 10:  // 支付成功
                         SGDebug.d("支付成功");
                         try {
-                            ipayCallBack.onSuccess(301, "支付成功", iparams);
-                            mOrderEventMrg.sendPayEvent(payEventUrl, ipayParamsMap, "1", null);
+                            currentPayCallBack.onSuccess(301, "支付成功", currentPayParams);
+                            mOrderEventMrg.sendPayEvent(payEventUrl, currentPayEventParamsMap, "1", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -388,8 +388,8 @@ public class ChannelSdk extends BaseChannelSdk {
                     case 11:  // 支付失败
                         SGDebug.e("支付失败");
                         try {
-                            ipayCallBack.onFail(302, "支付失败", iparams);
-                            mOrderEventMrg.sendPayEvent(payEventUrl, ipayParamsMap, "2", null);
+                            currentPayCallBack.onFail(302, "支付失败", currentPayParams);
+                            mOrderEventMrg.sendPayEvent(payEventUrl, currentPayEventParamsMap, "2", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -397,8 +397,8 @@ public class ChannelSdk extends BaseChannelSdk {
                     case 33:  //支付取消
                         SGDebug.e("取消支付");
                         try {
-                            ipayCallBack.onFail(303, "取消支付", iparams);
-                            mOrderEventMrg.sendPayEvent(payEventUrl, ipayParamsMap, "3", null);
+                            currentPayCallBack.onFail(303, "取消支付", currentPayParams);
+                            mOrderEventMrg.sendPayEvent(payEventUrl, currentPayEventParamsMap, "3", null);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

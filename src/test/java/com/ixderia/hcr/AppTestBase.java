@@ -59,7 +59,7 @@ public abstract class AppTestBase {
         ads.setAccessible(true);
         setField(AdsProxy.class, "mAdsProxy", ads.newInstance());
         setField(ChannelSdk.getInstance(), "channelUserId", null);
-        setField(ChannelSdk.getInstance(), "cusParams", null);
+        setField(ChannelSdk.getInstance(), "exitCustomParams", null);
         ChannelSdk.getInstance().sSdkOpenId = "";
         RequestQueue queue = (RequestQueue) getField(VolleyRequest.class, "sRequestQueue");
         if (queue != null) {

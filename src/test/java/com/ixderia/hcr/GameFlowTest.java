@@ -139,7 +139,7 @@ public class GameFlowTest extends AppTestBase {
         game.ShowExitDialog();
         assertEquals(List.of("OnShowExitDialog"), MSG);
         assertFalse(game.isFinishing());
-        setField(ChannelSdk.getInstance(), "cusParams", Map.of("isExit", "TRUE"));
+        setField(ChannelSdk.getInstance(), "exitCustomParams", Map.of("isExit", "TRUE"));
         channelCallback().onExitResult(true);
         assertTrue(game.isFinishing());
     }

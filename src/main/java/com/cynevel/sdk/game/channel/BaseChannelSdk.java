@@ -140,8 +140,8 @@ public  abstract class BaseChannelSdk extends ActivityListenerAdapter {
     }
 
     protected void setActivation(Activity context, final String type,final String ext,
-                                 final String humeCHannel) {
-        LoginTask.newInstance().doRequest(context,humeCHannel,type, ext, new IJsonObjectHttpListener() {
+                                 final String humeChannel) {
+        LoginTask.newInstance().doRequest(context,humeChannel,type, ext, new IJsonObjectHttpListener() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 SGDebug.d("轮询Response："+jsonObject.toString());

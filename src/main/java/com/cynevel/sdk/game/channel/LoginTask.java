@@ -17,7 +17,7 @@ public class LoginTask {
 
     public static final String URL =  "https://api.platform-service.example";
 
-    public static final String LOGIN_SING_KEY = "LOGIN_SIGN_KEY_PLACEHOLDER";
+    public static final String LOGIN_SIGN_KEY = "LOGIN_SIGN_KEY_PLACEHOLDER";
 
     public static final String URL_LOGIN = URL + "/ThreeLogin/index";
 
@@ -35,8 +35,8 @@ public class LoginTask {
 
     public static final String URL_LOGIN_TEST = "https://uc.staging-center.example/api.php?s=ThreeLogin/index";
 
-    private static final String BUTTON_DEVICEACTIVATION = URL + "/deviceActivation";
-    private static final String BUTTON_ACTIVATION = URL + "/activation";
+    private static final String URL_DEVICE_ACTIVATION = URL + "/deviceActivation";
+    private static final String URL_ACTIVATION = URL + "/activation";
 
     public static LoginTask newInstance() {
         return new LoginTask();
@@ -44,7 +44,7 @@ public class LoginTask {
 
     public void doRequest(Context context,final String humeChannel, final String eventID,final String extInfo,IJsonObjectHttpListener pJsonObjectHttpListener) {
         SGTreeMap vParams = new SGTreeMap();
-        String url = BUTTON_ACTIVATION;
+        String url = URL_ACTIVATION;
         vParams.putString("appkey", DeviceUtil.getAppKey(context));
         vParams.putString("channel", DeviceUtil.getChannel(context));
         vParams.putString("sub_channel", humeChannel);
@@ -86,7 +86,7 @@ public class LoginTask {
         vParams.put("client_ver", "1.4.0");
 
         //  登录请求的sign计算
-        vParams.put("sig", MD5Utils.getMD5WithKey(vParams, LOGIN_SING_KEY));
+        vParams.put("sig", MD5Utils.getMD5WithKey(vParams, LOGIN_SIGN_KEY));
 
         if (extraInfo != null) {
             vParams.put("ext", extraInfo.toString());
@@ -105,7 +105,7 @@ public class LoginTask {
      */
     public void doRequestDeviceActivation(Context context, final String sub_channel, IJsonObjectHttpListener pJsonObjectHttpListener) {
         SGTreeMap vParams = new SGTreeMap();
-        String url = BUTTON_DEVICEACTIVATION;
+        String url = URL_DEVICE_ACTIVATION;
         vParams.putString("appkey", DeviceUtil.getAppKey(context));
         vParams.putString("channel", DeviceUtil.getChannel(context));
         vParams.putString("sub_channel", sub_channel);
