@@ -3,7 +3,7 @@
  * lifecycle events to plugin listeners. Application listeners are built by reflection from class
  * names that PluginFactory supplies in onAppAttachBaseContext, and they then receive the later
  * onApp* calls. Activity listeners register themselves and receive every Activity callback until
- * onDestroy drops both lists. init stores the Activity, reads the debug and test-server switches,
+ * onDestroy empties both lists. init stores the Activity, reads the debug and test-server switches,
  * and then starts the user, pay, push, config, ads and optional analytics services. Login and
  * logout results are sent back to the game's listeners on the UI thread of that stored Activity.
  */
@@ -461,8 +461,8 @@ public class SGProxy {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// After onDestroy the list is null, so this and the other Activity dispatchers become
-		// no-ops.
+		// After onDestroy the list is empty, so this and the other Activity dispatchers reach no
+		// listener until one registers again.
 		if (this.mActivityListeners != null) {
 			for (IActivityListener mActivityListener : this.mActivityListeners) {
 				mActivityListener.onActivityResult(requestCode, resultCode, data);
@@ -607,8 +607,7 @@ public class SGProxy {
 	}
 
 	/**
-	 * Results go to every Activity listener first and then to PermissionHelper, and only while the
-	 * listener list exists.
+	 * Results go to every Activity listener first and then to PermissionHelper.
 	 */
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (this.mActivityListeners != null) {
